@@ -1,0 +1,149 @@
+package app.sync;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.Toast;
+
+import h.c0;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.data.AppDatabase;
+
+/**
+ * Handles the album list. It clears the album table and then stores each album only once its photo
+ * has loaded, because the row needs the image bytes.
+ */
+public class AlbumResponseHandler implements HttpClient.HttpCallback {
+    private final ProgressDialog progress;
+    private final DataUpdater updater;
+
+    public AlbumResponseHandler(DataUpdater updater, ProgressDialog progress) {
+        this.updater = updater;
+        this.progress = progress;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        progress.dismiss();
+        Toast.makeText(updater.activity, "No internet connection", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(c0 response) {
+        try {
+            JSONObject json = new JSONObject(response.h.B());
+
+            //getting all albums lists
+            final JSONArray albums = json.getJSONArray("album");
+
+            //database handler
+            final AppDatabase database = new AppDatabase(this.updater.activity);
+
+            //reset tables for new data
+            SQLiteDatabase myDatabase = database.getWritableDatabase();
+            // The table is cleared before any photo arrives. Until the loads finish it holds only
+            // the albums whose images have already been stored.
+            myDatabase.execSQL("delete from bp000_album");
+            myDatabase.close();
+
+            for (int i = 0; i < albums.length(); i++) {
+                final JSONObject album = albums.getJSONObject(i);
+
+                // Logs every raw album entry as it is processed.
+                Log.i("data", String.valueOf(album));
+
+                String id_album = album.getString("id_album");
+                String name_album = album.getString("name_album");
+                String id_version = album.getString("id_version");
+                String release_date = album.getString("release_date");
+                String photo = album.getString("photo");
+                String popular_album = album.getString("popular_album");
+
+                // load the album photo on the ui thread and store the album once it is ready
+                this.updater.activity.runOnUiThread(new AlbumPhotoLoader(this, photo, database, id_album, name_album, id_version, release_date, popular_album, i, albums, this.progress));
+            }
+        } catch (JSONException e) {
+            Log.e(AlbumResponseHandler.class.getSimpleName(), e.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Keeps one album's fields until its image is delivered, then writes the album row with the
+     * image as PNG bytes.
+     */
+    public static class AlbumImageTarget extends e.b.a.p.h.c_2<Bitmap> {
+        private final AppDatabase database;
+        private final String albumId;
+        private final String albumName;
+        private final String versionId;
+        private final String releaseDate;
+        private final String popular;
+        private final int index;
+        private final JSONArray array;
+        private final ProgressDialog dialog;
+
+        public AlbumImageTarget(AlbumResponseHandler handler, AppDatabase database, String albumId, String albumName, String versionId,
+                         String releaseDate, String popular, int index, JSONArray array, ProgressDialog dialog) {
+            this.database = database;
+            this.albumId = albumId;
+            this.albumName = albumName;
+            this.versionId = versionId;
+            this.releaseDate = releaseDate;
+            this.popular = popular;
+            this.index = index;
+            this.array = array;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Receives the loaded image, casts it to Bitmap and inserts the complete album row.
+         */
+        @Override
+        public void c(Object resource, e.b.a.p.i.b transition) {
+
+            final AppDatabase database = this.database;
+            final String id_album = this.albumId;
+            final String name_album = this.albumName;
+            final String id_version = this.versionId;
+            final String release_date = this.releaseDate;
+            final Bitmap bitmap = (Bitmap) resource;
+            final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+
+            // PNG is lossless, so the quality value of 100 has no effect on the stored bytes.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            final byte[] photo = byteArrayOutputStream.toByteArray();
+
+            final String popular_album = this.popular;
+
+            SQLiteDatabase db = database.getWritableDatabase();
+
+            ContentValues map = new ContentValues();
+            map.put("id_album", id_album);
+            map.put("name_album", name_album);
+            map.put("id_version", id_version);
+            map.put("release_date", release_date);
+            map.put("photo", photo);
+            map.put("popular_album", popular_album);
+
+            // A repeated id_album fails the primary key. insert returns -1 and the first stored
+            // album with that id stays.
+            db.insert("bp000_album", null, map);
+
+            db.close(); // Closing database connection
+
+            // dismiss the progress once the last album is stored
+            if (this.index == this.array.length() - 1) {
+                this.dialog.dismiss();
+            }
+        }
+    }
+}

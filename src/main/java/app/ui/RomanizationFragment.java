@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.data.LyricsHolder;
+import noviaprims.blackpink.R;
+
+//romanization lyrics fragment
+public class RomanizationFragment extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // The text is read once, when the view is created. LyricsHolder must hold the romanization
+        // before this fragment is shown; later changes need a new view.
+        LyricsHolder data = LyricsHolder.getInstance();
+
+        final String romanization = String.valueOf(data.romanization);
+
+        View view = inflater.inflate(R.layout.fragment_romanization, container, false);
+        TextView rom = (TextView) view.findViewById(R.id.txt_rom);
+        rom.setText(romanization);
+
+        return view;
+    }
+}
