@@ -4,10 +4,17 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.Toast;
 
-import h.c0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +31,7 @@ import app.data.AppDatabase;
  */
 public class AlbumResponseHandler implements HttpClient.HttpCallback {
     private final ProgressDialog progress;
-    private final DataUpdater updater;
+    final DataUpdater updater;
 
     public AlbumResponseHandler(DataUpdater updater, ProgressDialog progress) {
         this.updater = updater;
@@ -38,9 +45,9 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onResponse(c0 response) {
+    public void onResponse(Response response) throws IOException {
         try {
-            JSONObject json = new JSONObject(response.h.B());
+            JSONObject json = new JSONObject(response.body().string());
 
             //getting all albums lists
             final JSONArray albums = json.getJSONArray("album");
@@ -80,7 +87,7 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
      * Keeps one album's fields until its image is delivered, then writes the album row with the
      * image as PNG bytes.
      */
-    public static class AlbumImageTarget extends e.b.a.p.h.c_2<Bitmap> {
+    public static class AlbumImageTarget extends CustomTarget<Bitmap> {
         private final AppDatabase database;
         private final String albumId;
         private final String albumName;
@@ -108,7 +115,7 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
          * Receives the loaded image, casts it to Bitmap and inserts the complete album row.
          */
         @Override
-        public void c(Object resource, e.b.a.p.i.b transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
             final AppDatabase database = this.database;
             final String id_album = this.albumId;
@@ -144,6 +151,10 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
             if (this.index == this.array.length() - 1) {
                 this.dialog.dismiss();
             }
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
         }
     }
 }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.widget.Toast;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.c0;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -26,15 +26,15 @@ public class DataUpdater {
     /**
      * Used as the context for every dialog, toast and database handle the updates create.
      */
-    public g_2 activity;
+    public AppCompatActivity activity;
 
     /**
      * Construct a new instance of {@link DataUpdater}, passing it
-     * the {@link g_2 } it works with.
+     * the {@link AppCompatActivity} it works with.
      *
      * @param activity the activity which is using this helper class
      */
-    public DataUpdater(final g_2 activity) {
+    public DataUpdater(final AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -70,9 +70,9 @@ public class DataUpdater {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    JSONObject json = new JSONObject(response.h.B());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     //getting all album song lists
                     JSONArray albums = json.getJSONArray("album_song");
@@ -141,9 +141,9 @@ public class DataUpdater {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    JSONObject json = new JSONObject(response.h.B());
+                    JSONObject json = new JSONObject(response.body().string());
 
                     //getting all songs lists
                     JSONArray songs = json.getJSONArray("song");
@@ -217,9 +217,9 @@ public class DataUpdater {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    final JSONObject json = new JSONObject(response.h.B());
+                    final JSONObject json = new JSONObject(response.body().string());
 
                     //getting all statuses
                     final JSONArray statuses = json.getJSONArray("status");
@@ -281,9 +281,9 @@ public class DataUpdater {
             }
 
             @Override
-            public void onResponse(c0 response) {
+            public void onResponse(Response response) throws IOException {
                 try {
-                    final JSONObject json = new JSONObject(response.h.B());
+                    final JSONObject json = new JSONObject(response.body().string());
 
                     //getting all versions
                     final JSONArray versions = json.getJSONArray("version");
