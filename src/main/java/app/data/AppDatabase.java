@@ -64,8 +64,8 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Drops the listed tables, favorites included, and rebuilds them through onCreate. A version
-     * bump therefore loses synced data and favorites alike.
+     * Drops the listed tables, favorites and theme included, and rebuilds them through onCreate. A
+     * version bump therefore loses synced data, favorites and the theme setting alike.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -77,6 +77,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS status");
         db.execSQL("DROP TABLE IF EXISTS version");
         db.execSQL("DROP TABLE IF EXISTS more");
+        db.execSQL("DROP TABLE IF EXISTS theme");
         onCreate(db);
     }
 
@@ -103,6 +104,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 ids.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ids;
     }
 
@@ -131,6 +133,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 albums.add(_album);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return albums;
     }
 
@@ -159,6 +162,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 songs.add(song);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return songs;
     }
@@ -181,6 +185,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 ));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return apps;
     }
@@ -197,7 +202,9 @@ public class AppDatabase extends SQLiteOpenHelper {
                 new String[]{"tema"}, null, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
-            return cursor.getInt(1);//load theme setting
+            int state = cursor.getInt(1);//load theme setting
+            cursor.close();
+            return state;
         }
         return cursor.getInt(1);
     }

@@ -32,6 +32,8 @@ import app.data.AppDatabase;
 public class AlbumResponseHandler implements HttpClient.HttpCallback {
     private final ProgressDialog progress;
     final DataUpdater updater;
+    // albums whose photo has been stored or has failed to load
+    private int finished;
 
     public AlbumResponseHandler(DataUpdater updater, ProgressDialog progress) {
         this.updater = updater;
@@ -61,6 +63,9 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
             // the albums whose images have already been stored.
             myDatabase.execSQL("delete from bp000_album");
             myDatabase.close();
+            if (albums.length() == 0) {
+                progress.dismiss();
+            }
 
             for (int i = 0; i < albums.length(); i++) {
                 final JSONObject album = albums.getJSONObject(i);
@@ -79,6 +84,7 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
                 this.updater.activity.runOnUiThread(new AlbumPhotoLoader(this, photo, database, id_album, name_album, id_version, release_date, popular_album, i, albums, this.progress));
             }
         } catch (JSONException e) {
+            progress.dismiss();
             Log.e(AlbumResponseHandler.class.getSimpleName(), e.getLocalizedMessage());
         }
     }
@@ -88,6 +94,7 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
      * image as PNG bytes.
      */
     public static class AlbumImageTarget extends CustomTarget<Bitmap> {
+        private final AlbumResponseHandler handler;
         private final AppDatabase database;
         private final String albumId;
         private final String albumName;
@@ -100,6 +107,7 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
 
         public AlbumImageTarget(AlbumResponseHandler handler, AppDatabase database, String albumId, String albumName, String versionId,
                          String releaseDate, String popular, int index, JSONArray array, ProgressDialog dialog) {
+            this.handler = handler;
             this.database = database;
             this.albumId = albumId;
             this.albumName = albumName;
@@ -147,8 +155,15 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
 
             db.close(); // Closing database connection
 
-            // dismiss the progress once the last album is stored
-            if (this.index == this.array.length() - 1) {
+            // dismiss the progress once every album is stored or has failed
+            if (++this.handler.finished == this.array.length()) {
+                this.dialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            if (++this.handler.finished == this.array.length()) {
                 this.dialog.dismiss();
             }
         }

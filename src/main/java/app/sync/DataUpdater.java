@@ -71,6 +71,7 @@ public class DataUpdater {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                SQLiteDatabase myDatabase = null;
                 try {
                     JSONObject json = new JSONObject(response.body().string());
 
@@ -81,11 +82,11 @@ public class DataUpdater {
                     AppDatabase database = new AppDatabase(activity);
 
                     //reset tables for new data
-                    SQLiteDatabase myDatabase = database.getWritableDatabase();
-                    // Cleared before parsing. If a later entry fails, the table keeps only the
-                    // rows inserted before that entry.
+                    myDatabase = database.getWritableDatabase();
+                    myDatabase.beginTransaction();
+                    // Cleared and refilled in one transaction, so if an entry fails the table
+                    // keeps its old rows.
                     myDatabase.execSQL("delete from bp000_song_album");
-                    myDatabase.close();
 
                     //map album and song lists
                     for (int i = 0; i < albums.length(); i++) {
@@ -97,12 +98,12 @@ public class DataUpdater {
                         String track = album.getString("track");
 
                         // Both values arrive as strings and are parsed to fill the INT columns. A
-                        // non-numeric value throws NumberFormatException, which is not a
+                        // non-numeric value throws NumberFormatException, which is caught with
                         // JSONException.
                         int _id_song_album = Integer.parseInt(id_song_album);
                         int _track = Integer.parseInt(track);
 
-                        // Each row reopens the database, because the previous iteration closed it.
+                        // The same handle as myDatabase, which stays open for the transaction.
                         SQLiteDatabase db = database.getWritableDatabase();
 
                         ContentValues map = new ContentValues();
@@ -116,13 +117,15 @@ public class DataUpdater {
                         // the later one is dropped.
                         db.insert("bp000_song_album", null, map);
 
-                        db.close(); // Closing database connection
-
                     }
                     // The dialog is dismissed only after every entry has been stored.
+                    myDatabase.setTransactionSuccessful();
                     progress.dismiss();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    progress.dismiss();
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                } finally {
+                    end(myDatabase);
                 }
             }
         });
@@ -142,6 +145,7 @@ public class DataUpdater {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                SQLiteDatabase myDatabase = null;
                 try {
                     JSONObject json = new JSONObject(response.body().string());
 
@@ -152,11 +156,11 @@ public class DataUpdater {
                     AppDatabase database = new AppDatabase(activity);
 
                     //reset tables for new data
-                    SQLiteDatabase myDatabase = database.getWritableDatabase();
-                    // Cleared before parsing, so a parse error part way through leaves only the
-                    // songs before the bad entry.
+                    myDatabase = database.getWritableDatabase();
+                    myDatabase.beginTransaction();
+                    // Cleared and refilled in one transaction, so a parse error part way through
+                    // leaves the old songs.
                     myDatabase.execSQL("delete from bp000_song");
-                    myDatabase.close();
 
                     //mapping song lists
                     for (int i = 0; i < songs.length(); i++) {
@@ -189,14 +193,16 @@ public class DataUpdater {
                         // first song with that id is kept.
                         db.insert("bp000_song", null, map);
 
-                        db.close(); // Closing database connection
-
                     }
 
+                    myDatabase.setTransactionSuccessful();
                     progress.dismiss();
 
                 } catch (JSONException e) {
+                    progress.dismiss();
                     Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                } finally {
+                    end(myDatabase);
                 }
             }
         });
@@ -218,6 +224,7 @@ public class DataUpdater {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                SQLiteDatabase myDatabase = null;
                 try {
                     final JSONObject json = new JSONObject(response.body().string());
 
@@ -228,11 +235,11 @@ public class DataUpdater {
                     AppDatabase database = new AppDatabase(activity);
 
                     //reset status tables for new data
-                    SQLiteDatabase myDatabase = database.getWritableDatabase();
-                    // Cleared before parsing, so a parse error part way through leaves only the
-                    // statuses before the bad entry.
+                    myDatabase = database.getWritableDatabase();
+                    myDatabase.beginTransaction();
+                    // Cleared and refilled in one transaction, so a parse error part way through
+                    // leaves the old statuses.
                     myDatabase.execSQL("delete from status");
-                    myDatabase.close();
 
                     //mapping status lists
                     for (int i = 0; i < statuses.length(); i++) {
@@ -250,16 +257,18 @@ public class DataUpdater {
 
                         db.insert("status", null, map);
 
-                        db.close(); // Closing database connection
-
                     }
 
+                    myDatabase.setTransactionSuccessful();
                     progress.dismiss();
 
                 } catch (JSONException e) {
+                    progress.dismiss();
                     // Parse errors in this update are shown to the user as a long toast rather
                     // than logged.
                     Toast.makeText(activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    end(myDatabase);
                 }
             }
         });
@@ -282,6 +291,7 @@ public class DataUpdater {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                SQLiteDatabase myDatabase = null;
                 try {
                     final JSONObject json = new JSONObject(response.body().string());
 
@@ -292,11 +302,11 @@ public class DataUpdater {
                     AppDatabase database = new AppDatabase(activity);
 
                     //reset version table for new data
-                    SQLiteDatabase myDatabase = database.getWritableDatabase();
-                    // Cleared before parsing, so a parse error part way through leaves only the
-                    // versions before the bad entry.
+                    myDatabase = database.getWritableDatabase();
+                    myDatabase.beginTransaction();
+                    // Cleared and refilled in one transaction, so a parse error part way through
+                    // leaves the old versions.
                     myDatabase.execSQL("delete from version");
-                    myDatabase.close();
 
                     //mapping version lists
                     for (int i = 0; i < versions.length(); i++) {
@@ -313,20 +323,30 @@ public class DataUpdater {
 
                         db.insert("version", null, map);
 
-                        db.close(); // Closing database connection
-
                     }
 
+                    myDatabase.setTransactionSuccessful();
                     progress.dismiss();
 
                 } catch (JSONException e) {
+                    progress.dismiss();
                     // Parse errors in this update are shown to the user as a long toast rather
                     // than logged.
                     Toast.makeText(activity.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    end(myDatabase);
                 }
             }
         });
         client.request("https://lyrics-api.example/json/version.php", null, 0);
 
+    }
+
+    // commits an update's rows if it was marked successful, else rolls them back, and closes
+    private static void end(SQLiteDatabase database) {
+        if (database != null) {
+            database.endTransaction();
+            database.close();
+        }
     }
 }

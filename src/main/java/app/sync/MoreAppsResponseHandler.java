@@ -33,6 +33,8 @@ import app.data.AppDatabase;
 public class MoreAppsResponseHandler implements HttpClient.HttpCallback {
     private final ProgressDialog progress;
     private final DataUpdater updater;
+    // apps whose icon has been stored or has failed to load
+    private int finished;
 
     public MoreAppsResponseHandler(DataUpdater updater, ProgressDialog progress) {
         this.updater = updater;
@@ -54,6 +56,9 @@ public class MoreAppsResponseHandler implements HttpClient.HttpCallback {
             SQLiteDatabase myDatabase = database.getWritableDatabase();
             myDatabase.execSQL("delete from more");
             myDatabase.close();
+            if (apps.length() == 0) {
+                progress.dismiss();
+            }
 
             for (int i = 0; i < apps.length(); i++) {
                 final JSONObject app = apps.getJSONObject(i);
@@ -61,9 +66,9 @@ public class MoreAppsResponseHandler implements HttpClient.HttpCallback {
                 map.put("id_app", app.getString("id_app"));
                 map.put("name_app", app.getString("name_app"));
                 map.put("link", app.getString("link"));
-                final boolean last = i == apps.length() - 1;
 
-                // store the app once its icon is ready, and dismiss the progress after the last one
+                // store the app once its icon is ready, and dismiss the progress once every icon is
+                // stored or has failed
                 Glide.with(updater.activity).asBitmap().load(app.getString("icon_app")).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -75,7 +80,14 @@ public class MoreAppsResponseHandler implements HttpClient.HttpCallback {
                         db.insert("more", null, map);
                         db.close();
 
-                        if (last) {
+                        if (++finished == apps.length()) {
+                            progress.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (++finished == apps.length()) {
                             progress.dismiss();
                         }
                     }
@@ -86,6 +98,7 @@ public class MoreAppsResponseHandler implements HttpClient.HttpCallback {
                 });
             }
         } catch (JSONException e) {
+            progress.dismiss();
             Log.e(MoreAppsResponseHandler.class.getSimpleName(), e.getLocalizedMessage());
         }
     }

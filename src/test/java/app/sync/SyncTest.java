@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +89,30 @@ public class SyncTest {
 
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+    }
+
+    @Test
+    public void badEntriesKeepTheStoredRowsAndCloseTheDialogs() throws Exception {
+        AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication());
+        db.getWritableDatabase().execSQL("INSERT INTO bp000_song(id_song, name_song) VALUES ('S001', 'Paper Lanterns')");
+        db.getWritableDatabase().execSQL("INSERT INTO status VALUES ('ST01', 'Title track')");
+        db.getWritableDatabase().execSQL("INSERT INTO version VALUES ('1', 'Korean')");
+        db.getWritableDatabase().execSQL("INSERT INTO bp000_song_album VALUES (1, 'S001', 'A001', 1)");
+        // a song and a status and a version lack a field, a track isn't a number, the album's photo
+        // is missing and there are no more apps
+        LyricsServer server = new LyricsServer(new File("src/test/resources/bad-catalogue.json"), 0);
+        System.setProperty("lyrics.server", server.address());
+        try {
+            Robolectric.setupActivity(MainActivity.class);
+            Idle.until(Idle::noDialogShowing);
+
+            assertEquals("S001 Paper Lanterns", rows(db, "SELECT id_song, name_song FROM bp000_song"));
+            assertEquals("ST01 Title track", rows(db, "SELECT * FROM status"));
+            assertEquals("1 Korean", rows(db, "SELECT * FROM version"));
+            assertEquals("1 S001 A001 1", rows(db, "SELECT * FROM bp000_song_album"));
+        } finally {
+            server.stop();
+        }
     }
 
     private static String rows(AppDatabase db, String query) {

@@ -100,6 +100,17 @@ public class MainActivityTest {
         assertLyrics("han 2", "rom 2", "eng 2");
     }
 
+    @Test
+    public void upgradeFromAnOlderVersionStartsOverEmpty() {
+        db.getWritableDatabase().setVersion(2);
+        db.close();
+        activity = Robolectric.setupActivity(MainActivity.class);
+
+        RecyclerView list = activity.findViewById(R.id.list_song);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, new AppDatabase(activity).getThemeState());
+    }
+
     private void assertLyrics(String hangeul, String romanization, String english) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LyricsActivity.class.getName(), started.getComponent().getClassName());
