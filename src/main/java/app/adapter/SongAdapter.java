@@ -45,13 +45,13 @@ public class SongAdapter extends ArrayAdapter<Song> {
         // on list click
         view.setOnClickListener(new SongClickListener(this, data));
 
-        TextView songName = (TextView) view.findViewById(R.id.name_song);
-        TextView songStatus = (TextView) view.findViewById(R.id.status_song);
+        TextView songName = view.findViewById(R.id.name_song);
+        TextView songStatus = view.findViewById(R.id.status_song);
         songName.setText(data.name);
         songStatus.setText(data.status);
 
         // favorite button
-        final ImageView favBtn = (ImageView) view.findViewById(R.id.btn_fav);
+        final ImageView favBtn = view.findViewById(R.id.btn_fav);
 
         // Start from the empty icon because a recycled row may still show the filled icon of its
         // previous song.

@@ -130,7 +130,7 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
             final String name_album = this.albumName;
             final String id_version = this.versionId;
             final String release_date = this.releaseDate;
-            final Bitmap bitmap = (Bitmap) resource;
+            final Bitmap bitmap = resource;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
             // PNG is lossless, so the quality value of 100 has no effect on the stored bytes.

@@ -27,7 +27,7 @@ public class EnglishFragment extends Fragment {
         final String english = String.valueOf(data.english);
 
         View view = inflater.inflate(R.layout.fragment_english, container, false);
-        TextView eng = (TextView) view.findViewById(R.id.txt_eng);
+        TextView eng = view.findViewById(R.id.txt_eng);
         eng.setText(english);
 
         return view;

@@ -27,7 +27,7 @@ public class HangeulFragment extends Fragment {
         final String hangeul = String.valueOf(data.hangeul);
 
         View view = inflater.inflate(R.layout.fragment_hangeul, container, false);
-        TextView han = (TextView) view.findViewById(R.id.txt_han);
+        TextView han = view.findViewById(R.id.txt_han);
         han.setText(hangeul);
 
         return view;

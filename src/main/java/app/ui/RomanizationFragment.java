@@ -27,7 +27,7 @@ public class RomanizationFragment extends Fragment {
         final String romanization = String.valueOf(data.romanization);
 
         View view = inflater.inflate(R.layout.fragment_romanization, container, false);
-        TextView rom = (TextView) view.findViewById(R.id.txt_rom);
+        TextView rom = view.findViewById(R.id.txt_rom);
         rom.setText(romanization);
 
         return view;
