@@ -120,34 +120,26 @@ public class AlbumResponseHandler implements HttpClient.HttpCallback {
         }
 
         /**
-         * Receives the loaded image, casts it to Bitmap and inserts the complete album row.
+         * Receives the loaded image and inserts the complete album row.
          */
         @Override
         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-            final AppDatabase database = this.database;
-            final String id_album = this.albumId;
-            final String name_album = this.albumName;
-            final String id_version = this.versionId;
-            final String release_date = this.releaseDate;
-            final Bitmap bitmap = resource;
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
             // PNG is lossless, so the quality value of 100 has no effect on the stored bytes.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            resource.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             final byte[] photo = byteArrayOutputStream.toByteArray();
 
-            final String popular_album = this.popular;
-
-            SQLiteDatabase db = database.getWritableDatabase();
+            SQLiteDatabase db = this.database.getWritableDatabase();
 
             ContentValues map = new ContentValues();
-            map.put("id_album", id_album);
-            map.put("name_album", name_album);
-            map.put("id_version", id_version);
-            map.put("release_date", release_date);
+            map.put("id_album", this.albumId);
+            map.put("name_album", this.albumName);
+            map.put("id_version", this.versionId);
+            map.put("release_date", this.releaseDate);
             map.put("photo", photo);
-            map.put("popular_album", popular_album);
+            map.put("popular_album", this.popular);
 
             // A repeated id_album fails the primary key. insert returns -1 and the first stored
             // album with that id stays.
