@@ -76,7 +76,7 @@ public class DataUpdater {
                     JSONObject json = new JSONObject(response.body().string());
 
                     //getting all album song lists
-                    JSONArray albums = json.getJSONArray("album_song");
+                    JSONArray albumSongs = json.getJSONArray("album_song");
 
                     //database handler
                     AppDatabase database = new AppDatabase(activity);
@@ -89,13 +89,13 @@ public class DataUpdater {
                     myDatabase.execSQL("delete from bp000_song_album");
 
                     //map album and song lists
-                    for (int i = 0; i < albums.length(); i++) {
-                        JSONObject album = albums.getJSONObject(i);
+                    for (int i = 0; i < albumSongs.length(); i++) {
+                        JSONObject albumSong = albumSongs.getJSONObject(i);
 
-                        String id_song_album = album.getString("id_song_album");
-                        String id_song = album.getString("id_song");
-                        String id_album = album.getString("id_album");
-                        String track = album.getString("track");
+                        String id_song_album = albumSong.getString("id_song_album");
+                        String id_song = albumSong.getString("id_song");
+                        String id_album = albumSong.getString("id_album");
+                        String track = albumSong.getString("track");
 
                         // Both values arrive as strings and are parsed to fill the INT columns. A
                         // non-numeric value throws NumberFormatException, which is caught with
@@ -310,10 +310,10 @@ public class DataUpdater {
 
                     //mapping version lists
                     for (int i = 0; i < versions.length(); i++) {
-                        JSONObject status = versions.getJSONObject(i);
+                        JSONObject version = versions.getJSONObject(i);
 
-                        String id_version = status.getString("id_version");
-                        String name_version = status.getString("name_version");
+                        String id_version = version.getString("id_version");
+                        String name_version = version.getString("name_version");
 
                         SQLiteDatabase db = database.getWritableDatabase();
 
